@@ -548,6 +548,7 @@ public class AdHelper {
         }
 
         prefs = activity.getSharedPreferences("themselves", Context.MODE_PRIVATE);
+        appContext = activity.getApplicationContext();
 
         if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
             return false;
