@@ -53,7 +53,8 @@ public class AdHelperTest {
         AdHelper.init(host);
     }
 
-    private static String shownAd() {
+    /** The text of the stand-in ad that is showing, or null where none is. */
+    static String shownAd() {
         Dialog ad = ShadowDialog.getLatestDialog();
         if (ad == null || !ad.isShowing()) {
             return null;

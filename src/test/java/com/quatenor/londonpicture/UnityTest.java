@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Unity Ads through AdHelper, in a process of its own, since a Unity game is initialized once. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityTest {
-
-    private static String shownPlacement() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        return ((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
-    }
 
     @Test
     public void showsWhenThePlacementIsReadyAndCountsCompletedOnly() {
@@ -42,7 +35,7 @@ public class UnityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         AdHelper.loadInterstitial("game#video", host, 0L, "u");
-        assertEquals("video", shownPlacement());
+        assertEquals("video", AdHelperTest.shownAd());
         tap(ShadowDialog.getLatestDialog());
         assertEquals(1, AdHelper.getDailyClicks(host, "u"));
         assertEquals(1, AdHelper.getDailyClicks(host, "allAds"));
@@ -51,7 +44,7 @@ public class UnityTest {
         assertTrue(AdHelper.isAdReady(host));
         AdHelper.showAd(host, 0, "m");
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertEquals("rewarded", shownPlacement());
+        assertEquals("rewarded", AdHelperTest.shownAd());
         ad.dismiss();
         ShadowLooper.idleMainLooper();
         assertFalse(ad.isShowing());
