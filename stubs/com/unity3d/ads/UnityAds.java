@@ -31,6 +31,10 @@ public final class UnityAds {
 
     public static boolean isReady(String placementId) {
         askedPlacements.add(placementId);
+        return ready(placementId);
+    }
+
+    private static boolean ready(String placementId) {
         return initialized && placementId != null && !placementId.isEmpty();
     }
 
@@ -42,14 +46,14 @@ public final class UnityAds {
         initialized = true;
         listener = unityListener;
         for (String placementId : askedPlacements.toArray(new String[0])) {
-            if (placementId != null && !placementId.isEmpty()) {
+            if (ready(placementId)) {
                 listener.onUnityAdsReady(placementId);
             }
         }
     }
 
     public static void show(Activity activity, final String placementId) {
-        if (!initialized || placementId == null || placementId.isEmpty()) {
+        if (!ready(placementId)) {
             if (listener != null) {
                 listener.onUnityAdsFinish(placementId, FinishState.ERROR);
             }
