@@ -1,6 +1,7 @@
 package com.quatenor.londonpicture;
 
 import static com.quatenor.londonpicture.Example.runDelayScreen;
+import static com.quatenor.londonpicture.Example.shownAd;
 import static com.quatenor.londonpicture.Example.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -51,15 +50,6 @@ public class AdHelperTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("themselves", Context.MODE_PRIVATE);
         host = Robolectric.buildActivity(Example.Host.class).setup().get();
         AdHelper.init(host);
-    }
-
-    /** The text of the stand-in ad that is showing, or null where none is. */
-    static String shownAd() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad == null || !ad.isShowing()) {
-            return null;
-        }
-        return ((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public class Example {
         System.out.println("nose finished: " + screen.isFinishing());
 
         Dialog ad = ShadowDialog.getLatestDialog();
-        System.out.println("ad showing: " + (ad != null && ad.isShowing()));
+        System.out.println("ad showing: " + shownAd());
         tap(ad);
         System.out.println("ad showing after the tap: " + ad.isShowing());
         System.out.println("today's shows for level_end: " + AdHelper.getDailyShows(host, "level_end")
@@ -91,6 +92,15 @@ public class Example {
         shadowOf(host).receiveResult(delay.intent, shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
         return screen;
+    }
+
+    /** The text of the stand-in ad that is showing, or null where none is. */
+    static String shownAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad == null || !ad.isShowing()) {
+            return null;
+        }
+        return ((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     /** Taps the stand-in ad's one view, which clicks and closes it. */

@@ -1,5 +1,6 @@
 package com.quatenor.londonpicture;
 
+import static com.quatenor.londonpicture.Example.shownAd;
 import static com.quatenor.londonpicture.Example.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,7 @@ public class UnityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         AdHelper.loadInterstitial("game#video", host, 0L, "u");
-        assertEquals("video", AdHelperTest.shownAd());
+        assertEquals("video", shownAd());
         tap(ShadowDialog.getLatestDialog());
         assertEquals(1, AdHelper.getDailyClicks(host, "u"));
         assertEquals(1, AdHelper.getDailyClicks(host, "allAds"));
@@ -44,7 +45,7 @@ public class UnityTest {
         assertTrue(AdHelper.isAdReady(host));
         AdHelper.showAd(host, 0, "m");
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertEquals("rewarded", AdHelperTest.shownAd());
+        assertEquals("rewarded", shownAd());
         ad.dismiss();
         ShadowLooper.idleMainLooper();
         assertFalse(ad.isShowing());
