@@ -356,8 +356,7 @@ public class AdHelper {
 
     /**
      * Loads into the manual slots without showing. The ad is shown later through isAdReady and
-     * showAd. Clicks for AdMob and Facebook are counted under eventLabel, which only this method
-     * sets.
+     * showAd. Clicks are counted under eventLabel, which only this method sets.
      */
     public static void loadAdOnly(String placement, final Activity activity, final String eventTagName) {
         prefs = activity.getSharedPreferences("themselves", Context.MODE_PRIVATE);
@@ -482,7 +481,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "around" + date.replace(dash, empty) + eventTag;
+                                    String clickKey = "around" + date.replace(dash, empty) + eventLabel;
                                     Long newClick = prefs.getLong(clickKey, 0) + 1;
                                     editor.putLong(clickKey, newClick);
 
@@ -497,7 +496,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "around" + date.replace(dash, empty) + eventTag;
+                                    String clickKey = "around" + date.replace(dash, empty) + eventLabel;
                                     Long newClick = prefs.getLong(clickKey, 0) + 1;
                                     editor.putLong(clickKey, newClick);
 
