@@ -21,6 +21,7 @@ public class nose extends Activity {
     Bundle extras;
     SharedPreferences prefs;
     String resultKey;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class nose extends Activity {
         {
 
             // Closes the screen with an OK result once the duration has passed
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -92,6 +93,10 @@ public class nose extends Activity {
     @Override
     protected void onDestroy()
     {
+        // A screen left or rotated before the duration ends gives no result from its timer
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
