@@ -16,8 +16,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import java.sql.Date;
-
 /**
  * All state is static, so the app holds at most one auto-show ad (loadInterstitial) and one manual
  * ad (loadAdOnly) per network, and each new load replaces the previous one. Across the class,
@@ -51,7 +49,6 @@ public class AdHelper {
     public static String unityPlacementTwo = "";
     private static String empty;
     private static String errorSuffix;
-    private static String pending;
     private static String counterDefault;
     private static String dash;
 
@@ -158,7 +155,6 @@ public class AdHelper {
             toastContext = activity;
             eventTag = eventTagName;
             lastEventTag = eventTagName;
-            pending = pending;
             // Counts load attempts, not successful loads. isAdReady only checks that this is
             // nonzero.
             loadCount++;
@@ -364,7 +360,6 @@ public class AdHelper {
         try {
             currentActivity = activity;
             toastContext = currentActivity;
-            pending = pending;
             eventLabel = eventTagName;
             lastEventTag = eventTagName;
             loadCount++;
