@@ -614,13 +614,13 @@ public class AdHelper {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                String clickKey = "remainder" + date.replace(dash, empty) + eventTagName;
-                Long newClick = prefs.getLong(clickKey, 0) + 1;
-                editor.putLong(clickKey, newClick);
+                String showKey = "remainder" + date.replace(dash, empty) + eventTagName;
+                Long newShow = prefs.getLong(showKey, 0) + 1;
+                editor.putLong(showKey, newShow);
 
-                String clickKeyPending = "remainder" + date.replace(dash, empty) + prefs.getString("write", empty);
-                Long newClickPending = prefs.getLong(clickKeyPending, 0) + 1;
-                editor.putLong(clickKeyPending, newClickPending);
+                String showKeyPending = "remainder" + date.replace(dash, empty) + prefs.getString("write", empty);
+                Long newShowPending = prefs.getLong(showKeyPending, 0) + 1;
+                editor.putLong(showKeyPending, newShowPending);
 
                 editor.apply();
                 prefs = activity.getSharedPreferences("themselves", Context.MODE_PRIVATE);
@@ -661,13 +661,13 @@ public class AdHelper {
 
             SharedPreferences.Editor editor = prefs.edit();
             String date = new java.sql.Date(System.currentTimeMillis()).toString();
-            String clickKey = "remainder" + date.replace(dash, empty) + eventTagName;
-            Long newClick = prefs.getLong(clickKey, 0) + 1;
-            editor.putLong(clickKey, newClick);
+            String showKey = "remainder" + date.replace(dash, empty) + eventTagName;
+            Long newShow = prefs.getLong(showKey, 0) + 1;
+            editor.putLong(showKey, newShow);
 
-            String clickKeyPending = "remainder" + date.replace(dash, empty) + prefs.getString("write", empty);
-            Long newClickPending = prefs.getLong(clickKeyPending, 0) + 1;
-            editor.putLong(clickKeyPending, newClickPending);
+            String showKeyPending = "remainder" + date.replace(dash, empty) + prefs.getString("write", empty);
+            Long newShowPending = prefs.getLong(showKeyPending, 0) + 1;
+            editor.putLong(showKeyPending, newShowPending);
 
             editor.apply();
             prefs = activity.getSharedPreferences("themselves", Context.MODE_PRIVATE);
