@@ -261,12 +261,12 @@ public class AdHelper {
                 fbInterstitialShown.loadAd();
             } else if (adType.equals(unityType)) {
                 // placement holds "gameId#placementId"
-                String[] temp = placement.split("#");
+                String[] placementParts = placement.split("#");
                 unityGameId = "";
                 unityPlacement = "";
-                if (temp.length == 2) {
-                    unityGameId = temp[0];
-                    unityPlacement = temp[1];
+                if (placementParts.length == 2) {
+                    unityGameId = placementParts[0];
+                    unityPlacement = placementParts[1];
 
                     // If the placement is already ready, initialize is skipped, and this call
                     // shows nothing.
@@ -454,12 +454,12 @@ public class AdHelper {
                 fbInterstitial.loadAd();
             } else if (adType.equals(unityType)) {
                 // placement holds "gameId#placementId"
-                String[] temp = placement.split("#");
+                String[] placementParts = placement.split("#");
                 unityGameIdTwo = "";
                 unityPlacementTwo = "";
-                if (temp.length == 2) {
-                    unityGameIdTwo = temp[0];
-                    unityPlacementTwo = temp[1];
+                if (placementParts.length == 2) {
+                    unityGameIdTwo = placementParts[0];
+                    unityPlacementTwo = placementParts[1];
                     if (!UnityAds.isReady(unityPlacementTwo)) {
                         UnityAds.initialize(currentActivity, unityGameIdTwo, new IUnityAdsListener() {
                             @Override
