@@ -39,7 +39,7 @@ public class nose extends Activity {
         }
 
 
-        prefs = getSharedPreferences("themselves", 0);
+        prefs = getSharedPreferences("themselves", MODE_PRIVATE);
         resultKey = prefs.getString("pantyhose", "");
         // On every launch this copies the value under "jovi" into "lighthouse", or an empty string
         // if "jovi" is unset.
@@ -62,8 +62,7 @@ public class nose extends Activity {
 
         RelativeLayout.LayoutParams textViewParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE and turns the centering rule on.
-        textViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        textViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         layout.addView(textView, textViewParams);
 
